@@ -54,6 +54,7 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
         public void onClick(int idx, String title) {
             Constant.type = 2;
             Constant.position2 = idx;
+            Constant.item_radio = arrayList;
 
             ((MainActivity)context).clickPlay(Constant.position2, true, 2);
             ((MainActivity)context).openPlay(Constant.position2, true);
@@ -184,7 +185,7 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
                 case R.id.menu_context_play:
                     Constant.type = 2;
 
-                    tools.clickListener(Constant.position2, "");
+                    tools.clickListener(position, "");
                     return true;
                 // Only the stored record and the playback index change here. This adapter's list
                 // stays as it is until a listener for "TAG_REFRESH" reloads it.
@@ -212,6 +213,13 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
         // Ids come from positions, so the same id can point to a different station after a delete
         // or a filter.
         return position;
+    }
+
+    public Filter getFilter() {
+        if (filter == null) {
+            filter = new NameFilter();
+        }
+        return filter;
     }
 
     public interface OnItemClickListener {

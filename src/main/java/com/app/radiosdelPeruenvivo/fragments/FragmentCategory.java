@@ -27,6 +27,7 @@ import com.app.radiosdelPeruenvivo.R;
 import com.app.radiosdelPeruenvivo.activities.MyApplication;
 import com.app.radiosdelPeruenvivo.adapters.AdapterCategory;
 import com.app.radiosdelPeruenvivo.models.ItemCategory;
+import com.app.radiosdelPeruenvivo.utils.Constant;
 import com.app.radiosdelPeruenvivo.utils.ItemOffsetDecoration;
 import com.app.radiosdelPeruenvivo.utils.Tools;
 import com.google.gson.Gson;
@@ -142,7 +143,7 @@ public class FragmentCategory extends Fragment {
     }
 
     private void fetchData() {
-        String url = "http://radio.example//services/api.php?get_category_index&api_key=YOUR_API_KEY";
+        String url = Constant.SERVER_URL + "/services/api.php?get_category_index&api_key=" + Constant.API_KEY;
         JsonArrayRequest request = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
