@@ -1,7 +1,6 @@
 #!/bin/bash
-# Unpacks each AAR that Maven copied to target/aar, puts its classes on the class path
-# (target/classes), and compiles the app's and the libraries' resources with aapt into R classes
-# and the resource apk that Robolectric reads.
+# Unpacks the AARs in target/aar, puts their classes in target/classes, and compiles the app's and
+# their resources into R classes and the resource apk that Robolectric reads.
 set -e
 cd "$(dirname "$0")"
 res="-S src/main/res"

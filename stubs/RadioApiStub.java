@@ -4,7 +4,7 @@
  * "radios": [...]}, each radio with the cid of its category):
  *   services/api.php?get_category_index           the categories, as a JSON array
  *   services/api.php?get_category_detail&id=<cid>  the radios of that category, as a JSON array
- * Anything else is answered 404. Run alone: java -cp <gson jar> stubs/RadioApiStub.java <data file> <port>
+ * Anything else is answered 404.
  */
 package stubs;
 
@@ -25,10 +25,6 @@ import java.util.Arrays;
 import java.util.List;
 
 public class RadioApiStub {
-
-    public static void main(String[] args) throws IOException {
-        start(args[0], Integer.parseInt(args[1]));
-    }
 
     /** Starts the server on 127.0.0.1:port (0 takes a free port). */
     public static HttpServer start(final String dataFile, int port) throws IOException {

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.app.radiosdelPeruenvivo.R;
 import com.app.radiosdelPeruenvivo.fragments.FragmentHome;
-import com.app.radiosdelPeruenvivo.models.ItemRadio;
 import com.app.radiosdelPeruenvivo.utils.Constant;
 
 import java.io.IOException;
@@ -38,10 +37,7 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    /**
-     * Plays the stream of the station at position in the list that playback comes from
-     * (Constant.item_radio).
-     */
+    /** Plays the station at position in Constant.item_radio, the list playback comes from. */
     public void clickPlay(int position, boolean isPlay, int type) {
         try {
             mediaPlayer.reset();
@@ -52,18 +48,9 @@ public class MainActivity extends FragmentActivity {
         }
     }
 
-    /**
-     * Shows the player with the name of the station at position.
-     */
+    /** Shows the player with the station's name. */
     public void openPlay(int position, boolean isPlay) {
-        ItemRadio itemRadio = Constant.item_radio.get(position);
-        txt_player.setText(itemRadio.getRadio_name());
+        txt_player.setText(Constant.item_radio.get(position).getRadio_name());
         txt_player.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    protected void onDestroy() {
-        mediaPlayer.release();
-        super.onDestroy();
     }
 }

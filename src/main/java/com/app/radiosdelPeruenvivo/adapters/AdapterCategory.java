@@ -13,7 +13,7 @@ import com.app.radiosdelPeruenvivo.models.ItemCategory;
 
 import java.util.List;
 
-public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHolder> {
+public class AdapterCategory extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<ItemCategory> items;
     private OnItemClickListener mOnItemClickListener;
@@ -30,26 +30,17 @@ public class AdapterCategory extends RecyclerView.Adapter<AdapterCategory.ViewHo
         this.items = items;
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
-
-        private TextView category_name;
-
-        private ViewHolder(View view) {
-            super(view);
-            category_name = view.findViewById(R.id.category_name);
-        }
-    }
-
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.lsv_item_category, parent, false);
-        return new ViewHolder(itemView);
+        return new RecyclerView.ViewHolder(itemView) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final ItemCategory itemCategory = items.get(position);
-        holder.category_name.setText(itemCategory.getCategory_name());
+        ((TextView) holder.itemView).setText(itemCategory.getCategory_name());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

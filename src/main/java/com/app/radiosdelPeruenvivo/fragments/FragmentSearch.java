@@ -66,9 +66,7 @@ public class FragmentSearch extends Fragment {
         return rootView;
     }
 
-    /**
-     * Reads every record again; the text in the search box narrows the new list.
-     */
+    /** Reads the records again; the text in the box narrows the new list. */
     private void loadRecords() {
         adapterRecord = new AdapterRecord(getActivity(), databaseHandler.getAllData());
         recyclerView.setAdapter(adapterRecord);

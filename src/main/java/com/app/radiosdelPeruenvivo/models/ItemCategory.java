@@ -1,8 +1,5 @@
 package com.app.radiosdelPeruenvivo.models;
 
-/**
- * A category as the radio API sends it; Gson fills the fields by their names.
- */
 public class ItemCategory {
 
     private String cid;

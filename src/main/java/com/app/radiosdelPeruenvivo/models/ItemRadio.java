@@ -1,8 +1,5 @@
 package com.app.radiosdelPeruenvivo.models;
 
-/**
- * A station: filled by Gson from the radio API, or read from the saved records.
- */
 public class ItemRadio {
 
     private String radio_id;

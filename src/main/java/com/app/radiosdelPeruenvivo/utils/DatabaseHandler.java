@@ -14,31 +14,23 @@ import java.util.ArrayList;
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "radio.db";
-    public static final String TABLE_RECORD = "record";
-    public static final String KEY_ID = "id";
-    public static final String KEY_NAME = "name";
-    public static final String KEY_URL = "url";
-
     public DatabaseHandler(Context context) {
-        super(context, DATABASE_NAME, null, 1);
+        super(context, "radio.db", null, 1);
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE_RECORD + " (" + KEY_ID + " TEXT PRIMARY KEY, " + KEY_NAME + " TEXT, " + KEY_URL + " TEXT)");
+        db.execSQL("CREATE TABLE record (id TEXT PRIMARY KEY, name TEXT, url TEXT)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /**
-     * Every record, in the order they were stored.
-     */
+    /** Every record, in the order they were stored. */
     public ArrayList<ItemRadio> getAllData() {
         ArrayList<ItemRadio> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_RECORD, new String[]{KEY_ID, KEY_NAME, KEY_URL}, null, null, null, null, "rowid");
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT id, name, url FROM record ORDER BY rowid", null);
         while (cursor.moveToNext()) {
             list.add(new ItemRadio(cursor.getString(0), cursor.getString(1), cursor.getString(2)));
         }
@@ -47,6 +39,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public void deleteRecord(ItemRadio itemRadio) {
-        getWritableDatabase().delete(TABLE_RECORD, KEY_ID + " = ?", new String[]{itemRadio.getRadio_id()});
+        getWritableDatabase().delete("record", "id = ?", new String[]{itemRadio.getRadio_id()});
     }
 }

@@ -24,9 +24,6 @@ public class Tools {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    /**
-     * Hands a click on the row at position to the listener given to the constructor.
-     */
     public void clickListener(int position, String title) {
         onItemClickListener.onClick(position, title);
     }
