@@ -145,7 +145,7 @@ public class AppTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(view(R.id.swipeRefreshLayout))).onRefresh();
-        waitFor(() -> view(R.id.lyt_no_network).isShown());
+        waitFor(() -> view(R.id.lyt_no_network).isShown() && grid().getChildCount() == 0);
     }
 
     @Test

@@ -122,12 +122,12 @@ public class FragmentCategory extends Fragment {
     }
 
     /**
-     * The list is cleared before the adapter is notified. It redraws only when a fetch succeeds
-     * with items. After 1.5 s the network is checked, and with no connection the failure layout is
-     * shown.
+     * Empties the list and the grid. After 1.5 s the network is checked, and with no connection
+     * the failure layout is shown.
      */
     private void refreshData() {
         categoryList.clear();
+        mAdapter.notifyDataSetChanged();
         showRefresh(true);
         new Handler().postDelayed(new Runnable() {
             @Override
