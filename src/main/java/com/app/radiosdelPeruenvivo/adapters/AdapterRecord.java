@@ -34,10 +34,10 @@ import java.util.ArrayList;
 public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHolder> {
 
     /**
-     * arrayList is what the rows show and may be replaced by a filter result; filteredArrayList
+     * arrayList is what the rows show and may be replaced by a filter result; fullArrayList
      * keeps the full list that every search starts from.
      */
-    private ArrayList<ItemRadio> arrayList, filteredArrayList;
+    private ArrayList<ItemRadio> arrayList, fullArrayList;
     private Context context;
     private NameFilter filter;
 
@@ -70,7 +70,7 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
 
         private TextView textView_radio, textView_freq;
         private RelativeLayout rl_home;
-        private ImageButton imageView_fav;
+        private ImageButton imageButton_overflow;
         private ImageView imageView;
 
         private MyViewHolder(View view) {
@@ -79,7 +79,7 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
             textView_radio = view.findViewById(R.id.row_label);
             textView_freq = view.findViewById(R.id.row_category);
             imageView = view.findViewById(R.id.row_logo);
-            imageView_fav = view.findViewById(R.id.overflow);
+            imageButton_overflow = view.findViewById(R.id.overflow);
         }
     }
 
@@ -91,7 +91,7 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
         this.arrayList = arrayList;
         this.context = context;
         this.tools = new Tools(context, onItemClickListener);
-        filteredArrayList = arrayList;
+        fullArrayList = arrayList;
         databaseHandler = new DatabaseHandler(context);
     }
 
@@ -127,10 +127,10 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
 
             // The listeners capture the position from bind time. This holds only while the list
             // keeps its order until the next rebind.
-            holder.imageView_fav.setOnClickListener(new View.OnClickListener() {
+            holder.imageButton_overflow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showPopupMenu(holder.imageView_fav, position);
+                    showPopupMenu(holder.imageButton_overflow, position);
                 }
             });
 
@@ -235,20 +235,20 @@ public class AdapterRecord extends RecyclerView.Adapter<AdapterRecord.MyViewHold
         protected FilterResults performFiltering(CharSequence constraint) {
             constraint = constraint.toString().toLowerCase();
             FilterResults result = new FilterResults();
-            if (constraint.toString().length() > 0) {
+            if (constraint.length() > 0) {
                 ArrayList<ItemRadio> filteredItems = new ArrayList<>();
-                for (int i = 0, l = filteredArrayList.size(); i < l; i++) {
-                    String nameList = filteredArrayList.get(i).getRadio_name();
-                    if (nameList.toLowerCase().contains(constraint))
-                        filteredItems.add(filteredArrayList.get(i));
+                for (int i = 0, l = fullArrayList.size(); i < l; i++) {
+                    String name = fullArrayList.get(i).getRadio_name();
+                    if (name.toLowerCase().contains(constraint))
+                        filteredItems.add(fullArrayList.get(i));
                 }
                 result.count = filteredItems.size();
                 result.values = filteredItems;
             } else {
                 // An empty query restores the full list itself, not a copy.
                 synchronized (this) {
-                    result.values = filteredArrayList;
-                    result.count = filteredArrayList.size();
+                    result.values = fullArrayList;
+                    result.count = fullArrayList.size();
                 }
             }
             return result;
