@@ -93,7 +93,7 @@ public class FragmentCategory extends Fragment {
         // through the Volley error listener.
         fetchData();
 
-        onRetry();
+        setRetryListeners();
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -105,7 +105,7 @@ public class FragmentCategory extends Fragment {
         return rootView;
     }
 
-    private void onRetry() {
+    private void setRetryListeners() {
         btn_empty_retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -167,7 +167,7 @@ public class FragmentCategory extends Fragment {
                     mAdapter.notifyDataSetChanged();
                     lyt_empty.setVisibility(View.GONE);
                     // Sets the item click listener again after each non-empty load.
-                    onClick();
+                    setItemClickListener();
                 }
                 lyt_failed.setVisibility(View.GONE);
                 showRefresh(false);
@@ -184,10 +184,10 @@ public class FragmentCategory extends Fragment {
     }
 
     /**
-     * Opens the category detail 250 ms after a tap. This needs a parent fragment, because the
+     * Makes a tap open the category detail 250 ms later. This needs a parent fragment, because the
      * parent's manager performs the transaction.
      */
-    public void onClick() {
+    public void setItemClickListener() {
         mAdapter.setOnItemClickListener(new AdapterCategory.OnItemClickListener() {
 
             @Override
